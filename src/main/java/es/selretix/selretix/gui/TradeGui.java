@@ -56,11 +56,12 @@ public class TradeGui {
             }
         }
 
-        // Slots del otro jugador — mostrar su oferta de ítems (clon)
+        // Slots del otro jugador — el i-ésimo sus-slot muestra el ítem de su i-ésimo mis-slot (clon)
         Map<Integer, ItemStack> otherOffer = trade.getOffer(other);
-        for (int s : theirSlots) {
+        for (int i = 0; i < theirSlots.size(); i++) {
+            int s = theirSlots.get(i);
             if (s < 0 || s >= 54) continue;
-            ItemStack offer = otherOffer.get(s);
+            ItemStack offer = otherOffer.get(mySlots.get(i));
             if (offer != null) {
                 inv.setItem(s, offer.clone());
             } else {

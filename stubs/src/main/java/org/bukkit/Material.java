@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's Material enum: a few items and the ones the plugin names.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, DIRT, OAK_LOG, IRON_INGOT, GOLD_INGOT, DIAMOND, EMERALD, BEDROCK, TNT, EXPERIENCE_BOTTLE,
+    GRAY_STAINED_GLASS_PANE, LIGHT_GRAY_STAINED_GLASS_PANE, LIME_STAINED_GLASS_PANE, LIME_CONCRETE
+}

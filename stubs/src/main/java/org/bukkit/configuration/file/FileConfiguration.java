@@ -1,0 +1,45 @@
+// Stand-in for Bukkit's FileConfiguration: reads values by dotted path from the loaded YAML.
+package org.bukkit.configuration.file;
+
+import java.util.*;
+import org.bukkit.configuration.Configuration;
+
+public abstract class FileConfiguration implements Configuration {
+    Map<?, ?> values = Map.of();
+    private FileConfiguration defaults;
+
+    public void setDefaults(Configuration defaults) { this.defaults = (FileConfiguration) defaults; }
+
+    private Object get(String path, Object def) {
+        Object value = values;
+        for (String key : path.split("\\.")) {
+            value = value instanceof Map<?, ?> map ? map.get(key) : null;
+        }
+        return value != null ? value : def;
+    }
+
+    public String getString(String path) { return getString(path, defaults == null ? null : defaults.getString(path)); }
+
+    public String getString(String path, String def) {
+        Object value = get(path, def);
+        return value == null ? null : value.toString();
+    }
+
+    public int getInt(String path, int def) { return get(path, def) instanceof Number n ? n.intValue() : def; }
+
+    public double getDouble(String path, double def) { return get(path, def) instanceof Number n ? n.doubleValue() : def; }
+
+    public boolean getBoolean(String path, boolean def) { return get(path, def) instanceof Boolean b ? b : def; }
+
+    public List<String> getStringList(String path) {
+        List<String> out = new ArrayList<>();
+        if (get(path, null) instanceof List<?> list) list.forEach(o -> out.add(String.valueOf(o)));
+        return out;
+    }
+
+    public List<Integer> getIntegerList(String path) {
+        List<Integer> out = new ArrayList<>();
+        if (get(path, null) instanceof List<?> list) list.forEach(o -> out.add(((Number) o).intValue()));
+        return out;
+    }
+}

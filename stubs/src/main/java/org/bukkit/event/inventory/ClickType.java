@@ -1,0 +1,4 @@
+// Stand-in for Bukkit's ClickType enum.
+package org.bukkit.event.inventory;
+
+public enum ClickType { LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT }

@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's InventoryDragEvent.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryDragEvent extends InventoryInteractEvent {
+    public InventoryDragEvent(Inventory inventory, HumanEntity who) { super(inventory, who); }
+}

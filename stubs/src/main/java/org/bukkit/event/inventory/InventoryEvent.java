@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's InventoryEvent; getInventory is the open window (the view's top inventory).
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public abstract class InventoryEvent extends Event {
+    private final Inventory inventory;
+
+    protected InventoryEvent(Inventory inventory) { this.inventory = inventory; }
+
+    public Inventory getInventory() { return inventory; }
+}
