@@ -3,6 +3,7 @@ package standin;
 
 import java.io.*;
 import java.net.*;
+import java.util.Objects;
 import org.bukkit.*;
 import org.bukkit.event.inventory.*;
 import org.bukkit.event.player.*;
@@ -58,11 +59,7 @@ public class Console {
         server.tick();
     }
 
-    private StubPlayer player(String name) {
-        StubPlayer player = server.getPlayerExact(name);
-        if (player == null) throw new IllegalArgumentException("No player " + name);
-        return player;
-    }
+    private StubPlayer player(String name) { return Objects.requireNonNull(server.getPlayerExact(name), "no player " + name); }
 
     private void playerLine(StubPlayer p, String[] w, String rest) {
         StubInventory open = p.open;
@@ -89,11 +86,11 @@ public class Console {
                 show(p, "own inventory", p.inventory, base);
                 show(p, "money " + server.economy.getBalance(p) + ", level " + p.getLevel() + ", experience " + p.getTotalExperience(), null, 0);
             }
-            default -> throw new IllegalArgumentException("Unknown line: " + w[1]);
+            default -> throw new IllegalArgumentException(w[1]);
         }
     }
 
-    /** Prints a heading and the inventory's stacks under the slot numbers that "click" takes. */
+    /** Prints the stacks under the slot numbers that "click" takes. */
     private static void show(StubPlayer p, String heading, StubInventory inventory, int base) {
         System.out.println("[" + p.getName() + "] " + heading.replaceAll("§.", ""));
         for (int i = 0; inventory != null && i < inventory.getSize(); i++) {

@@ -14,7 +14,7 @@ public class StubPlayer implements Player {
     public final StubInventory inventory = new StubInventory(36, "inventory");
     public GameMode gameMode = GameMode.SURVIVAL;
     boolean sneaking;
-    StubInventory open;
+    public StubInventory open;
     private final StubServer server;
     private final String name;
     private final UUID id;

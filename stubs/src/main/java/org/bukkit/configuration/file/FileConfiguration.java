@@ -2,6 +2,7 @@
 package org.bukkit.configuration.file;
 
 import java.util.*;
+import java.util.stream.Collectors;
 import org.bukkit.configuration.Configuration;
 
 public abstract class FileConfiguration implements Configuration {
@@ -12,18 +13,13 @@ public abstract class FileConfiguration implements Configuration {
 
     private Object get(String path, Object def) {
         Object value = values;
-        for (String key : path.split("\\.")) {
-            value = value instanceof Map<?, ?> map ? map.get(key) : null;
-        }
+        for (String key : path.split("\\.")) value = value instanceof Map<?, ?> map ? map.get(key) : null;
         return value != null ? value : def;
     }
 
     public String getString(String path) { return getString(path, defaults == null ? null : defaults.getString(path)); }
 
-    public String getString(String path, String def) {
-        Object value = get(path, def);
-        return value == null ? null : value.toString();
-    }
+    public String getString(String path, String def) { return Objects.toString(get(path, def), null); }
 
     public int getInt(String path, int def) { return get(path, def) instanceof Number n ? n.intValue() : def; }
 
@@ -31,15 +27,9 @@ public abstract class FileConfiguration implements Configuration {
 
     public boolean getBoolean(String path, boolean def) { return get(path, def) instanceof Boolean b ? b : def; }
 
-    public List<String> getStringList(String path) {
-        List<String> out = new ArrayList<>();
-        if (get(path, null) instanceof List<?> list) list.forEach(o -> out.add(String.valueOf(o)));
-        return out;
-    }
+    private List<?> list(String path) { return get(path, null) instanceof List<?> list ? list : List.of(); }
 
-    public List<Integer> getIntegerList(String path) {
-        List<Integer> out = new ArrayList<>();
-        if (get(path, null) instanceof List<?> list) list.forEach(o -> out.add(((Number) o).intValue()));
-        return out;
-    }
+    public List<String> getStringList(String path) { return list(path).stream().map(String::valueOf).collect(Collectors.toList()); }
+
+    public List<Integer> getIntegerList(String path) { return list(path).stream().map(o -> ((Number) o).intValue()).collect(Collectors.toList()); }
 }
