@@ -17,7 +17,7 @@ public class MemoryEconomy implements Economy, Plugin {
     public boolean has(OfflinePlayer player, double amount) { return getBalance(player) >= amount; }
 
     public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
-        if (!has(player, amount)) return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Insufficient funds");
+        if (!has(player, amount)) return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, null);
         return depositPlayer(player, -amount);
     }
 

@@ -29,7 +29,6 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Servi
     };
     private final Map<String, StubPlayer> players = new LinkedHashMap<>();
     private final Map<String, StubWorld> worlds = new HashMap<>();
-    private final Map<String, Plugin> plugins = new HashMap<>(Map.of("Vault", economy));
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
     private final List<Task> tasks = new ArrayList<>();
@@ -47,15 +46,13 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Servi
     public JavaPlugin load(ClassLoader loader) throws ReflectiveOperationException {
         Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         String name = (String) yml.get("name");
-        String main = (String) yml.get("main");
-        plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
-        plugins.put(name, plugin);
+        plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
         ((Map<String, Map<String, Object>>) yml.get("commands")).forEach((label, props) -> {
             PluginCommand command = new PluginCommand(label, plugin);
             commands.put(label, command);
             if (props != null && props.get("aliases") instanceof List<?> aliases) aliases.forEach(a -> commands.put(a.toString(), command));
         });
-        plugin.init(this, new PluginDescriptionFile(name, String.valueOf(yml.get("version")), main), new File(folder, "plugins/" + name));
+        plugin.init(this, new PluginDescriptionFile(name, String.valueOf(yml.get("version"))), new File(folder, "plugins/" + name));
         plugin.onEnable();
         return plugin;
     }
@@ -137,7 +134,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Servi
         }
     }
 
-    public Plugin getPlugin(String name) { return plugins.get(name); }
+    public Plugin getPlugin(String name) { return name.equals("Vault") ? economy : null; }
 
     public <T> T load(Class<T> service) { return service.isInstance(economy) ? service.cast(economy) : null; }
 

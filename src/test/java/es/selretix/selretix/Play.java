@@ -11,7 +11,7 @@ import standin.Console;
 import standin.StubPlayer;
 import standin.StubServer;
 
-/** Carga el plugin en el servidor de prueba, en una carpeta temporal, y juega líneas de consola. */
+/** El plugin en el servidor de prueba, en una carpeta temporal. */
 abstract class Play {
 
     @TempDir
@@ -36,7 +36,6 @@ abstract class Play {
         return server.getPlayerExact(name);
     }
 
-    /** Lo dicho al jugador desde la última llamada. */
     String told(String name) {
         String text = String.join("\n", p(name).messages);
         p(name).messages.clear();

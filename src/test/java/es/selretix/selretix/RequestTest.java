@@ -21,19 +21,15 @@ class RequestTest extends Play {
 
     @Test
     void refusesEachCheck() throws Exception {
-        config("cooldown-solicitud: 10", "cooldown-solicitud: 0");
-        config("permitir-misma-ip: true", "permitir-misma-ip: false");
-        start();
-        run("join Ana", "join Bob", "join Cid world 11 64 0 127.0.0.3", "join Dan nether 0 64 0 127.0.0.4",
-                "Ana /trade Zed", "Ana /trade Cid", "Ana /trade Dan", "Ana /trade Bob", "Bob /trade toggle", "Cid /trade Bob");
+        run("join Ana", "join Bob", "join Cid world 11 64 0", "join Dan nether 0 64 0", "join Eva", "Ana /trade Zed", "Ana /trade Cid",
+                "Ana /trade Dan", "Bob /trade toggle", "Cid /trade Bob", "Ana /trade Eva", "Ana /trade Dan");
         assertEquals("Ese jugador no está conectado.\nEse jugador está a más de 10 bloques.\nEse jugador está en otro mundo.\n"
-                + "No puedes intercambiar con tu misma IP.", told("Ana"));
+                + "Solicitud enviada a Eva.\nEspera antes de volver a intentarlo.", told("Ana"));
         assertTrue(told("Cid").endsWith("no acepta solicitudes."));
-        config("cooldown-solicitud: 0", "cooldown-solicitud: 10");
-        config("permitir-misma-ip: false", "permitir-misma-ip: true");
+        config("permitir-misma-ip: true", "permitir-misma-ip: false");
         config("permiso-obligatorio: false", "permiso-obligatorio: true");
-        run("console /selretix reload", "Bob /trade Ana", "perm Bob selretix.use", "Bob /trade Ana", "Bob /trade Cid");
-        assertTrue(told("Bob").matches("(?s).*No tienes permiso.*enviada a Ana.*Espera.*"));
+        run("console /selretix reload", "Bob /trade Eva", "perm Bob selretix.use", "Bob /trade Eva");
+        assertTrue(told("Bob").matches("(?s).*No tienes permiso para enviar.*misma IP."));
     }
 
     @Test

@@ -11,8 +11,6 @@ public final class Bukkit {
 
     private Bukkit() {}
 
-    public static Server getServer() { return server; }
-
     public static void setServer(Server server) { Bukkit.server = server; }
 
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }

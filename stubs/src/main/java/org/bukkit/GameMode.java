@@ -1,4 +1,4 @@
 // Stand-in for Bukkit's GameMode enum.
 package org.bukkit;
 
-public enum GameMode { CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR }
+public enum GameMode { CREATIVE, SURVIVAL }

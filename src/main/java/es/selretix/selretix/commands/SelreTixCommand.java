@@ -29,13 +29,10 @@ public class SelreTixCommand implements CommandExecutor, TabCompleter {
             sender.sendMessage(lang.get("errores.sin-permisos.admin"));
         } else if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
             plugin.reload();
-            sender.sendMessage(plugin.getLangManager().get("admin.recargado"));
+            sender.sendMessage(lang.get("admin.recargado"));
         } else if (args.length == 2 && args[0].equalsIgnoreCase("idioma")) {
-            if (lang.setLanguage(args[1])) {
-                sender.sendMessage(lang.get("admin.idioma-cambiado", "%IDIOMA%", lang.getCurrentLanguage()));
-            } else {
-                sender.sendMessage(lang.get("admin.idioma-no-existe", "%IDIOMA%", args[1]));
-            }
+            String key = lang.setLanguage(args[1]) ? "admin.idioma-cambiado" : "admin.idioma-no-existe";
+            sender.sendMessage(lang.get(key, "%IDIOMA%", args[1].toLowerCase()));
         } else {
             sender.sendMessage(lang.get("admin.uso"));
         }

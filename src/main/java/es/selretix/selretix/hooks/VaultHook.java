@@ -7,8 +7,7 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.entity.Player;
 
 /**
- * Conexión con la economía de Vault. Solo está activa si el plugin Vault está presente y hay un
- * proveedor de Economy registrado.
+ * Economía de Vault: activa si Vault está y hay un proveedor de Economy.
  */
 public class VaultHook {
 

@@ -59,11 +59,7 @@ public class InventoryListener implements Listener {
             double offer = trade.getMoneyOffer(p, extra.getId());
             switch (e.getClick()) {
                 case LEFT -> {
-                    if (extra.canOffer(p, offer + extra.getIncremento())) {
-                        trade.setExtra(p, extra, offer + extra.getIncremento());
-                    } else {
-                        p.sendMessage(plugin.getLangManager().get("errores.monto-invalido"));
-                    }
+                    if (extra.canOffer(p, offer + extra.getIncremento())) trade.setExtra(p, extra, offer + extra.getIncremento());
                 }
                 case RIGHT -> trade.setExtra(p, extra, Math.max(0, offer - extra.getIncremento()));
                 case SHIFT_RIGHT -> trade.setExtra(p, extra, 0);

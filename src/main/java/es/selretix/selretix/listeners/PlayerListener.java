@@ -13,7 +13,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.EquipmentSlot;
 
 /**
- * Salidas del servidor, clic derecho agachado sobre otro jugador y cantidades escritas en el chat.
+ * Salidas, clic derecho agachado sobre un jugador y cantidades escritas en el chat.
  */
 public class PlayerListener implements Listener {
 

@@ -25,11 +25,11 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
- * Solicitudes pendientes (del UUID del receptor al del emisor), toggles, cooldowns e intercambios.
+ * Solicitudes, toggles, cooldowns e intercambios en curso.
  */
 public class TradeManager {
 
-    /** Segundos que dura una solicitud antes de expirar. */
+    /** Segundos hasta que una solicitud expira. */
     public static final int REQUEST_SECONDS = 60;
 
     private final SelreTix plugin;
@@ -54,6 +54,7 @@ public class TradeManager {
         return plugin.getLangManager();
     }
 
+    /** El mapa vivo de solicitudes: del receptor al emisor. */
     public Map<UUID, UUID> pendingRequests() {
         return pending;
     }
@@ -71,9 +72,7 @@ public class TradeManager {
         pending.put(to, sender.getUniqueId());
         // Una solicitud nueva al mismo jugador anula la expiración de la anterior.
         BukkitTask old = expiries.put(to, Bukkit.getScheduler().runTaskLater(plugin, () -> {
-            if (pending.remove(to, sender.getUniqueId())) {
-                sender.sendMessage(lang().get("expirar"));
-            }
+            if (pending.remove(to, sender.getUniqueId())) sender.sendMessage(lang().get("expirar"));
         }, REQUEST_SECONDS * 20L));
         if (old != null) old.cancel();
     }
@@ -121,29 +120,25 @@ public class TradeManager {
 
     public boolean acceptRequest(Player receiver) {
         Player sender = Bukkit.getPlayer(pending.remove(receiver.getUniqueId()));
-        String error = null;
-        if (sender == null) {
-            error = "errores.jugador-no-encontrado";
-        } else if (trades.containsKey(sender.getUniqueId()) || trades.containsKey(receiver.getUniqueId())) {
-            error = "errores.espera-expirar";
-        } else if (cfg().isPermissionRequired() && !receiver.hasPermission(cfg().getPermissionAccept())) {
-            error = "errores.sin-permisos.aceptar";
-        } else if (!cfg().isCreativeAllowed()
-                && (sender.getGameMode() == GameMode.CREATIVE || receiver.getGameMode() == GameMode.CREATIVE)) {
-            error = "errores.creativo";
-        } else if (cfg().getBlockedWorlds().contains(sender.getWorld().getName())
-                || cfg().getBlockedWorlds().contains(receiver.getWorld().getName())) {
-            error = "errores.mundo-bloqueado";
-        } else if (isRecent(lastTrades, sender.getUniqueId(), cfg().getMinIntervalBetweenTrades())
-                || isRecent(lastTrades, receiver.getUniqueId(), cfg().getMinIntervalBetweenTrades())) {
-            error = "errores.espera-expirar";
-        }
+        String error = sender == null ? "errores.jugador-no-encontrado"
+                : cfg().isPermissionRequired() && !receiver.hasPermission(cfg().getPermissionAccept()) ? "errores.sin-permisos.aceptar"
+                : refusal(sender);
+        if (error == null) error = refusal(receiver);
         if (error != null) {
             receiver.sendMessage(lang().get(error));
             return false;
         }
         new Trade(sender, receiver);
         return true;
+    }
+
+    /** Por qué el jugador no puede empezar un intercambio, o null. */
+    private String refusal(Player p) {
+        if (trades.containsKey(p.getUniqueId()) || isRecent(lastTrades, p.getUniqueId(), cfg().getMinIntervalBetweenTrades())) {
+            return "errores.espera-expirar";
+        }
+        if (!cfg().isCreativeAllowed() && p.getGameMode() == GameMode.CREATIVE) return "errores.creativo";
+        return cfg().getBlockedWorlds().contains(p.getWorld().getName()) ? "errores.mundo-bloqueado" : null;
     }
 
     public void askAmount(Player p, Extra extra) {
@@ -161,11 +156,8 @@ public class TradeManager {
         } catch (NumberFormatException e) {
             amount = -1;
         }
-        if (amount >= 0 && extra.canOffer(p, amount)) {
-            trade.setExtra(p, extra, amount);
-        } else {
-            p.sendMessage(lang().get("errores.monto-invalido"));
-        }
+        if (amount >= 0 && extra.canOffer(p, amount)) trade.setExtra(p, extra, amount);
+        else p.sendMessage(lang().get("errores.monto-invalido"));
         trade.open(p);
     }
 
@@ -256,7 +248,7 @@ public class TradeManager {
                 tellBoth(null, "antiscam.cambio", "%JUGADOR%", p.getName());
             }
             sound((s == first ? second : first).player, cfg().getSoundOnChange());
-            debug(p.getName() + " cambia su oferta: " + s.items.values() + " " + s.extras);
+            debug(p.getName() + " cambia su oferta");
             refresh();
             return true;
         }

@@ -1,8 +1,5 @@
 package es.selretix.selretix.utils;
 
-/**
- * Utilidades de texto.
- */
 public final class TextUtil {
 
     private TextUtil() {}

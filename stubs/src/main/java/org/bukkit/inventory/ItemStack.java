@@ -5,10 +5,10 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class ItemStack implements Cloneable {
+public class ItemStack {
     private final Material type;
     private final int amount;
-    private Meta meta;
+    private Meta meta = new Meta();
 
     public ItemStack(Material type) { this(type, 1); }
 
@@ -19,37 +19,31 @@ public class ItemStack implements Cloneable {
 
     public Material getType() { return type; }
 
-    public int getAmount() { return amount; }
-
-    public ItemMeta getItemMeta() { return meta == null ? new Meta() : meta.clone(); }
+    public ItemMeta getItemMeta() { return meta.clone(); }
 
     public boolean setItemMeta(ItemMeta meta) {
-        this.meta = meta == null ? null : (Meta) meta.clone();
+        this.meta = ((Meta) meta).clone();
         return true;
     }
 
-    @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type, amount);
         copy.meta = meta;
         return copy;
     }
 
-    @Override
-    public String toString() {
-        return amount + " x " + type + (meta == null ? "" : " \"" + meta.name + "\"" + (meta.lore == null ? "" : " " + meta.lore));
-    }
+    public String toString() { return amount + " x " + type + (meta.name == null ? "" : " \"" + meta.name + "\" " + meta.lore); }
 
     // Never changed once stored, so copies of a stack share it.
     private static final class Meta implements ItemMeta {
         private String name;
-        private List<String> lore;
+        private List<String> lore = List.of();
 
         public void setDisplayName(String name) { this.name = name; }
 
         public String getDisplayName() { return name; }
 
-        public void setLore(List<String> lore) { this.lore = lore == null ? null : List.copyOf(lore); }
+        public void setLore(List<String> lore) { this.lore = List.copyOf(lore); }
 
         public List<String> getLore() { return lore; }
 
