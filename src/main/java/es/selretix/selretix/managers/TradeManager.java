@@ -257,6 +257,7 @@ public class TradeManager {
             Side s = side(p);
             s.confirmed = !s.confirmed;
             tellBoth(cfg().getSoundOnAccept(), s.confirmed ? "intercambio.confirmado" : "intercambio.desconfirmado", "%JUGADOR%", p.getName());
+            debug(p.getName() + " confirma: " + s.confirmed);
             stopCountdown();
             if (first.confirmed && second.confirmed) {
                 secondsLeft = cfg().getCountdown();
