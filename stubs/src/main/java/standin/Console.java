@@ -16,7 +16,7 @@ public class Console {
 
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(new File("server"));
-        URL jar = new File(args.length > 0 ? args[0] : "target/SelreTix-1.0.0.jar").toURI().toURL();
+        URL jar = new File(args[0]).toURI().toURL();
         server.load(new URLClassLoader(new URL[] {jar}, Console.class.getClassLoader()));
         Console console = new Console(server);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -41,7 +41,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Servi
         Bukkit.setServer(this);
     }
 
-    /** Loads and enables the plugin whose plugin.yml the class loader holds. */
+    /** Loads and enables the plugin in the loader's plugin.yml. */
     @SuppressWarnings("unchecked")
     public JavaPlugin load(ClassLoader loader) throws ReflectiveOperationException {
         Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));

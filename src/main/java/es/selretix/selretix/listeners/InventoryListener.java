@@ -66,7 +66,6 @@ public class InventoryListener implements Listener {
                 case SHIFT_LEFT -> {
                     if ("CHAT".equalsIgnoreCase(extra.getModo())) plugin.getTradeManager().askAmount(p, extra);
                 }
-                default -> { }
             }
         } else if (slot == cfg.getConfirmButtonSlot()) {
             trade.toggleConfirm(p);

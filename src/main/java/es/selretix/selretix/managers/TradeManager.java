@@ -143,7 +143,8 @@ public class TradeManager {
 
     public void askAmount(Player p, Extra extra) {
         awaitingAmount.put(p.getUniqueId(), extra);
-        p.closeInventory();
+        // Bukkit no deja cerrar la ventana dentro del propio evento de clic.
+        Bukkit.getScheduler().runTask(plugin, p::closeInventory);
         p.sendMessage(lang().get("intercambio.escribe-monto", "%EXTRA%", extra.getNombre()));
     }
 
