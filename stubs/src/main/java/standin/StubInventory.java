@@ -21,7 +21,7 @@ public class StubInventory implements PlayerInventory {
 
     public void clear() { Arrays.fill(items, null); }
 
-    /** Puts each stack in the first empty slot (no merging); what finds none is returned. */
+    /** Each stack to the first empty slot (no merging); what finds none is returned. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < add.length; i++) {

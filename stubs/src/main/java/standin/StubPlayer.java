@@ -21,6 +21,7 @@ public class StubPlayer implements Player {
     private final Location location;
     private final InetSocketAddress address;
     private int level;
+    private float exp;
     private int totalExperience;
 
     StubPlayer(StubServer server, String name, Location location, String ip) {
@@ -74,11 +75,17 @@ public class StubPlayer implements Player {
 
     public int getTotalExperience() { return totalExperience; }
 
-    /** Adds points and works the level out again from the total, by Minecraft's level curve. */
+    public float getExp() { return exp; }
+
+    public int getExpToLevel() { return toNextLevel(level); }
+
+    /** Fills the level bar (exp, a fraction) by Minecraft's level curve. */
     public void giveExp(int amount) {
         totalExperience = Math.max(0, totalExperience + amount);
-        level = 0;
-        for (int left = totalExperience; left >= toNextLevel(level); left -= toNextLevel(level++)) { }
+        int points = Math.round(exp * toNextLevel(level)) + amount;
+        for (; points >= toNextLevel(level); points -= toNextLevel(level++)) { }
+        for (; points < 0 && level > 0; points += toNextLevel(--level)) { }
+        exp = Math.max(0, points) / (float) toNextLevel(level);
     }
 
     private static int toNextLevel(int level) {

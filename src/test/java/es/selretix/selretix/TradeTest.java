@@ -11,17 +11,17 @@ class TradeTest extends Play {
     void tradesItemsMoneyAndExperience() throws Exception {
         config("impuesto-porcentaje: 0.0\n    modo", "impuesto-porcentaje: 10.0\n    modo");
         start();
-        run("join Ana", "join Bob", "money Bob 100", "xp Ana 50", "give Ana DIAMOND 2", "give Ana STONE", "Ana /trade Bob",
-                "Bob /trade Ana", "Ana click 54", "Ana click 55");
+        run("join Ana", "join Bob", "money Bob 100", "xp Ana 50", "xp Bob 10", "level Bob 0", "give Ana DIAMOND 2", "give Ana STONE",
+                "Ana /trade Bob", "Bob /trade Ana", "Ana click 54", "Ana click 55");
         assertEquals("2 x DIAMOND 1 x STONE", p("Bob").open.getItem(5) + " " + p("Bob").open.getItem(6));
         run("Ana click 1", "Bob click 45", "Bob click 45", "Bob click 45 right", "Bob click 45 shift_left", "Bob chat 30",
-                "Bob click 45 shift_left", "Bob chat 500", "Ana click 46", "Ana click 49", "Bob click 49");
+                "Bob click 45 shift_left", "Bob chat 95", "Ana click 46", "Bob click 46", "Ana click 49", "Bob click 49");
         assertTrue(p("Bob").open.getItem(45).toString().contains("Dinero: §630"));
         assertTrue(told("Bob").contains("Cantidad no válida"));
         ticks(120);
         assertTrue(told("Ana").matches("(?s).*Intercambio en 5.*Intercambio en 1.*completado.*"));
         assertEquals("1 x STONE 2 x DIAMOND", p("Ana").inventory.getItem(0) + " " + p("Bob").inventory.getItem(0));
-        assertEquals("30.0 67.0 40 10", server.economy.getBalance(p("Ana")) + " " + server.economy.getBalance(p("Bob")) + " "
+        assertEquals("30.0 67.0 40 20", server.economy.getBalance(p("Ana")) + " " + server.economy.getBalance(p("Bob")) + " "
                 + p("Ana").getTotalExperience() + " " + p("Bob").getTotalExperience());
         run("Bob /trade Ana", "Ana /trade Bob");
         assertTrue(told("Ana").endsWith("Espera antes de volver a intentarlo."));

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Material enum: a few items and the ones the plugin names.
+// Stand-in for Bukkit's Material enum.
 package org.bukkit;
 
 public enum Material {

@@ -33,7 +33,7 @@ public class EconomyExtra extends Extra {
 
     @Override
     public boolean canOffer(Player p, double amount) {
-        return vault.has(p, amount);
+        return vault.has(p, amount + amount * (impuesto / 100.0));
     }
 
     @Override

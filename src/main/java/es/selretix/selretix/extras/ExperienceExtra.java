@@ -29,7 +29,7 @@ public class ExperienceExtra extends Extra {
         if (porNiveles) {
             return p.getLevel();
         }
-        return p.getTotalExperience();
+        return currentExperience(p);
     }
 
     @Override
@@ -37,7 +37,14 @@ public class ExperienceExtra extends Extra {
         if (porNiveles) {
             return p.getLevel() >= (int) amount;
         }
-        return p.getTotalExperience() >= (int) amount;
+        return currentExperience(p) >= (int) amount;
+    }
+
+    /** Puntos actuales; el total de por vida no baja al gastar niveles. */
+    private int currentExperience(Player p) {
+        int points = Math.round(p.getExp() * p.getExpToLevel());
+        for (int l = 0; l < p.getLevel(); l++) points += l >= 30 ? 112 + (l - 30) * 9 : l >= 15 ? 37 + (l - 15) * 5 : 7 + l * 2;
+        return points;
     }
 
     @Override

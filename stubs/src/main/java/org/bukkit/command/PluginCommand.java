@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PluginCommand: a plugin.yml command handed to its executor and completer.
+// Stand-in for Bukkit's PluginCommand.
 package org.bukkit.command;
 
 import java.util.List;

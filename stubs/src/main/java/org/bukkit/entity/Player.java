@@ -15,6 +15,10 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     int getTotalExperience();
 
+    float getExp();
+
+    int getExpToLevel();
+
     void giveExp(int amount);
 
     void playSound(Location location, Sound sound, float volume, float pitch);

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ItemStack, with its item meta (a name and lore) kept inside.
+// Stand-in for Bukkit's ItemStack.
 package org.bukkit.inventory;
 
 import java.util.List;
@@ -47,7 +47,6 @@ public class ItemStack {
 
         public List<String> getLore() { return lore; }
 
-        // Flags only hide tooltip lines, which this stand-in does not draw.
         public void addItemFlags(ItemFlag... flags) {}
 
         public Meta clone() {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's BukkitScheduler interface (delays and periods in ticks, 20 a second).
+// Stand-in for Bukkit's BukkitScheduler interface.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's FileConfiguration: reads values by dotted path from the loaded YAML.
+// Stand-in for Bukkit's FileConfiguration.
 package org.bukkit.configuration.file;
 
 import java.util.*;

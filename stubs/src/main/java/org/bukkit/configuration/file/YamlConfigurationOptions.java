@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's YamlConfigurationOptions (nothing is saved here, so copyDefaults does nothing).
+// Stand-in for Bukkit's YamlConfigurationOptions.
 package org.bukkit.configuration.file;
 
 public class YamlConfigurationOptions {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent; raw slots from the window's size up are the player's.
+// Stand-in for Bukkit's InventoryClickEvent.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;

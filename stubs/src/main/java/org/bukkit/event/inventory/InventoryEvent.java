@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryEvent; getInventory is the open window (the view's top inventory).
+// Stand-in for Bukkit's InventoryEvent.
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PlayerInteractEntityEvent (a right click on an entity, once per hand).
+// Stand-in for Bukkit's PlayerInteractEntityEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.*;

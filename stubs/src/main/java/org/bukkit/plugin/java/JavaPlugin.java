@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: data folder, config.yml, bundled resources, commands and logger.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.*;
