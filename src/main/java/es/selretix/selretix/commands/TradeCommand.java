@@ -13,7 +13,6 @@ import es.selretix.selretix.managers.TradeManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
@@ -58,10 +57,10 @@ public class TradeCommand implements CommandExecutor, TabCompleter {
                     player.sendMessage(plugin.getLangManager().get("expirar"));
                     return true;
                 }
-                // The pending map is keyed by the receiver's UUID, and its value is cast to the
-                // sender's UUID. Removing the entry both clears the request and identifies whom to
+                // The pending map is keyed by the receiver's UUID, and its value is the sender's
+                // UUID. Removing the entry both clears the request and identifies whom to
                 // notify. That player may have logged off, hence the null check.
-                org.bukkit.entity.Player requester = Bukkit.getPlayer((UUID) plugin.getTradeManager().pendingRequests().remove(player.getUniqueId()));
+                Player requester = Bukkit.getPlayer(plugin.getTradeManager().pendingRequests().remove(player.getUniqueId()));
                 if (requester != null) {
                     requester.sendMessage(plugin.getLangManager().get("denegado.them", "%JUGADOR%", player.getName()));
                 }
@@ -90,15 +89,14 @@ public class TradeCommand implements CommandExecutor, TabCompleter {
                     return true;
                 }
 
-                TradeManager pm = plugin.getTradeManager();
+                TradeManager tm = plugin.getTradeManager();
 
                 // Acceptance path: when the sender has a request pending from the named player,
                 // /trade with that name accepts it. Success messages go out only if acceptRequest
                 // returns true. This runs before the toggle, cooldown and permission checks, so
                 // none of them can block an acceptance.
-                if (pm.hasPending(player.getUniqueId()) && pm.getSenderFor(player.getUniqueId()).equals(target.getUniqueId())) {
-                    boolean ok = pm.acceptRequest(player);
-                    if (ok) {
+                if (tm.hasPending(player.getUniqueId()) && tm.getSenderFor(player.getUniqueId()).equals(target.getUniqueId())) {
+                    if (tm.acceptRequest(player)) {
                         player.sendMessage(plugin.getLangManager().get("aceptar.receptor", "%JUGADOR%", target.getName()));
                         target.sendMessage(plugin.getLangManager().get("aceptar.emisor", "%JUGADOR%", player.getName()));
                     }
@@ -107,22 +105,22 @@ public class TradeCommand implements CommandExecutor, TabCompleter {
 
                 // The reverse case, where this player already has an outstanding request to the
                 // target, is refused instead of sending a duplicate.
-                if (pm.hasPending(target.getUniqueId()) && pm.getSenderFor(target.getUniqueId()).equals(player.getUniqueId())) {
+                if (tm.hasPending(target.getUniqueId()) && tm.getSenderFor(target.getUniqueId()).equals(player.getUniqueId())) {
                     player.sendMessage(plugin.getLangManager().get("errores.espera-expirar"));
                     return true;
                 }
 
-                if (pm.getTradeByPlayer(player) != null) {
+                if (tm.getTradeByPlayer(player) != null) {
                     player.sendMessage(plugin.getLangManager().get("errores.espera-expirar"));
                     return true;
                 }
                 // Only the target's toggle is checked, so a player who turned requests off can
                 // still send them.
-                if (pm.isToggledOff(target.getUniqueId())) {
+                if (tm.isToggledOff(target.getUniqueId())) {
                     player.sendMessage(plugin.getLangManager().get("errores.intercambio-deshabilitado"));
                     return true;
                 }
-                if (pm.isOnCooldown(player.getUniqueId())) {
+                if (tm.isOnCooldown(player.getUniqueId())) {
                     player.sendMessage(plugin.getLangManager().get("errores.espera-expirar"));
                     return true;
                 }
@@ -142,9 +140,9 @@ public class TradeCommand implements CommandExecutor, TabCompleter {
                         return true;
                     }
                 } else {
-                    double r = plugin.getConfigManager().getSameWorldRange();
-                    if (player.getLocation().distance(target.getLocation()) > r) {
-                        player.sendMessage(plugin.getLangManager().get("errores.rango-mismo-mundo", "%DISTANCIA%", String.valueOf((int) r)));
+                    double range = plugin.getConfigManager().getSameWorldRange();
+                    if (player.getLocation().distance(target.getLocation()) > range) {
+                        player.sendMessage(plugin.getLangManager().get("errores.rango-mismo-mundo", "%DISTANCIA%", String.valueOf((int) range)));
                         return true;
                     }
                 }
@@ -156,10 +154,10 @@ public class TradeCommand implements CommandExecutor, TabCompleter {
                     return true;
                 }
 
-                pm.sendRequest(player, target);
+                tm.sendRequest(player, target);
                 // The cooldown starts only after every check has passed, so a refused attempt does
                 // not trigger it.
-                pm.setCooldown(player.getUniqueId());
+                tm.setCooldown(player.getUniqueId());
                 player.sendMessage(plugin.getLangManager().get("solicitud.enviada", "%JUGADOR%", target.getName()));
                 target.sendMessage(plugin.getLangManager().get("solicitud.recibida", "%JUGADOR%", player.getName()));
                 // Plain chat text that the target types. It carries the sender's name so that

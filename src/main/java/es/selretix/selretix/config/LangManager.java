@@ -50,8 +50,7 @@ public class LangManager {
         saveDefault("es");
         saveDefault("en");
 
-        String code = plugin.getConfigManager().getLanguage();
-        load(code);
+        load(plugin.getConfigManager().getLanguage());
     }
 
     private void saveDefault(String code) {

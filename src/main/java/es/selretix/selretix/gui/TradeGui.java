@@ -80,8 +80,7 @@ public class TradeGui {
         }
 
         // Slot confirmar
-        int confirmSlot = cfg.getConfirmButtonSlot();
-        inv.setItem(confirmSlot, buildConfirmIcon());
+        inv.setItem(cfg.getConfirmButtonSlot(), buildConfirmIcon());
     }
 
     public ItemStack buildStatusIcon(boolean accepted, Player owner, String type) {
